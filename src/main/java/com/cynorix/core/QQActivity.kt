@@ -33,7 +33,7 @@ import com.tencent.smtt.sdk.WebViewClient
 class QQActivity : AppCompatActivity() {
     private var uid: String? = null
 
-    var webview: WebView?= null
+    @JvmField var webview: WebView?= null
     private val TAG = "QQActivity"
     private var backPressedTime = System.currentTimeMillis()  // double click exit
 

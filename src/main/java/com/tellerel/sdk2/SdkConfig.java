@@ -9,6 +9,7 @@ public class SdkConfig {
     public static Config.Data configData;
     public static SmallBean.Data.Small_list smallListData;
     public static String extraInfo;
+    public static String appId, loginKey, userToken, gameId;
     public static String extraText;
     public static boolean flagO;
     /**

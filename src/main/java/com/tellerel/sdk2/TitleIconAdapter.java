@@ -17,7 +17,7 @@ import com.tellerel.sdk2.utils.ImageUtils;
 import com.tellerel.sdk2.utils.NavUtils;
 import com.tellerel.sdk2.utils.QunChatHelper;
 import com.tellerel.sdk2.utils.eventbus.EventBus;
-import com.tellerel.sdk2.utils.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 

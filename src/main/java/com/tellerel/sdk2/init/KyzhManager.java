@@ -350,7 +350,7 @@ public class KyzhManager implements IKyzhApi {
      */
     @Override
     public void setAppListenable(boolean enabled) {
-        SdkConfig.setFlagActive(enabled);
+        SdkConfig.setFloatActive(enabled);
     }
 
     /**
@@ -358,7 +358,7 @@ public class KyzhManager implements IKyzhApi {
      */
     @Override
     public void setAndroidIDenable(boolean enabled) {
-        SdkConfig.setFlagEnabled(enabled);
+        SdkConfig.setFloatCanClick(enabled);
     }
 
     /**

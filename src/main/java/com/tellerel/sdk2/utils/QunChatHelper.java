@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class QunChatHelper {
 
     private static final String TAG = "QunChat";
-    private static final String HOST = "https://www.qunhub.example";
+    private static final String HOST = System.getProperty("kyzh.qun.host", "https://www.qunhub.example");
 
     private static String lastUrl;
 
@@ -146,9 +146,8 @@ public class QunChatHelper {
                     String resp = httpGet(getUrl);
                     //无响应时改用 api 子域名再请求一次
                     if (resp == null || resp.length() == 0) {
-                        // The fallback re-reads getGid() rather than the local copy, so it may use
-                        // a gid cached after this thread started.
-                        resp = httpGet("https://api.qunhub.example/?ct=qun&ac=get_qun_by_game&gid=" + getGid());
+                        // The fallback asks for the same gid as the first request.
+                        resp = httpGet("https://api.qunhub.example/?ct=qun&ac=get_qun_by_game&gid=" + gid);
                     }
                     // A body with no "{" is treated as no data, and JSONObject is never tried on
                     // it; an unparseable body still throws into the catch below.
@@ -175,9 +174,9 @@ public class QunChatHelper {
                         return;
                     }
                     // qun_id is concatenated as given, so a number or a string both work. A JSON
-                    // null value is not null here and would be written into the URL.
+                    // null value counts as no group.
                     Object qunObj = json.opt("qun_id");
-                    if (qunObj == null) {
+                    if (qunObj == null || qunObj == JSONObject.NULL) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

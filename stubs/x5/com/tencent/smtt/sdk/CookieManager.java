@@ -1,0 +1,19 @@
+// Stand-in for the Tencent X5 web kernel (not served by any registry): hands on to
+// android.webkit.CookieManager.
+package com.tencent.smtt.sdk;
+
+public class CookieManager {
+    private static final CookieManager instance = new CookieManager();
+
+    public static CookieManager getInstance() {
+        return instance;
+    }
+
+    public void setAcceptCookie(boolean accept) {
+        android.webkit.CookieManager.getInstance().setAcceptCookie(accept);
+    }
+
+    public void setAcceptThirdPartyCookies(WebView webView, boolean accept) {
+        android.webkit.CookieManager.getInstance().setAcceptThirdPartyCookies(webView.system(), accept);
+    }
+}
