@@ -85,13 +85,13 @@ class QQActivity : AppCompatActivity() {
         webview!!.webViewClient = object : WebViewClient() {
             override fun onPageFinished(webView: WebView?, s: String?) {
                 super.onPageFinished(webView, s)
-                Log.e("QunChat", "onPageFinished $s")
+                Log.e("QunChat", "onPageFinished ${s?.substringBefore("token=")}")
                 QunChatHelper.captureGidFromUrl(s)
             }
 
             override fun onPageStarted(webView: WebView?, s: String?, bitmap: Bitmap?) {
                 super.onPageStarted(webView, s, bitmap)
-                Log.e("QunChat", "onPageStarted $s")
+                Log.e("QunChat", "onPageStarted ${s?.substringBefore("token=")}")
                 QunChatHelper.captureGidFromUrl(s)
             }
 
@@ -162,7 +162,9 @@ class QQActivity : AppCompatActivity() {
      */
     inner class JsObject {
         @JavascriptInterface
-        fun createOrder(msg: String) {
+        fun createOrder(msg: String) = runOnUiThread {
+            // only a page of the game portal may order; the web view is read on the UI thread
+            if (Uri.parse(webview?.url ?: "").host != "www.game-portal.example") return@runOnUiThread
             runCatching {
                 val pay = Gson().fromJson(msg, KyzhPay::class.java)
                 KyzhLib.startPay(this@QQActivity, pay.orderid,
@@ -174,7 +176,7 @@ class QQActivity : AppCompatActivity() {
                             ToastUtils.showLong(err)
                         }
                     })
-            }
+            }.onFailure { ToastUtils.showLong(it.message ?: it.toString()) }
         }
     }
 

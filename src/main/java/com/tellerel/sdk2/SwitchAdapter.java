@@ -98,13 +98,14 @@ public class SwitchAdapter extends BaseAdapter {
 
         // Replaced before setChecked below, so restoring the saved state reaches this row's
         // listener rather than one left from a recycled row. setChecked only calls it when the
-        // state actually changes, and then it writes back the same value.
+        // state actually changes, and then the value already matches the saved one.
         holder.switchView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
                 // Type "13" stores float-ball visibility. Turning it off shows a one-button
                 // notice.
                 if (TextUtils.equals("13", nav.getType())) {
+                    if (checked == SPUtils.getFloatShow()) return; // restored, not toggled
                     SPUtils.setFloatShow(checked);
                     if (!checked) {
                         new QuickDialog.Builder()

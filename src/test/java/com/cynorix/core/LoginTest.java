@@ -1,8 +1,10 @@
 package com.cynorix.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -11,6 +13,7 @@ import com.tellerel.sdk2.pager.login.KyzhLoginActivity;
 import com.tellerel.sdk2.utils.SPUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** Job 3: login with sub-accounts and auto-login. */
 public class LoginTest extends AppTest {
@@ -22,6 +25,13 @@ public class LoginTest extends AppTest {
         assertEquals("http://www.game-portal.example/?ct=h5login&owen=1&gid=155&member=1&t232=5&appid=1001&token=" + SdkConfig.userToken,
                 web(game.webview).getUrl());
         assertNotNull(content(game).getChildAt(1));
+
+        android.webkit.WebView page = web(game.webview);
+        shadowOf(page).getWebViewClient().onPageStarted(page, page.getUrl(), null);
+        shadowOf(page).getWebViewClient().onPageFinished(page, page.getUrl());
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(SdkConfig.userToken));
+        }
     }
 
     @Test

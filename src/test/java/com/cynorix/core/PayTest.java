@@ -33,6 +33,10 @@ public class PayTest extends AppTest {
         view(pay, "btnPay").performClick();
 
         waitFor(() -> "订单A1未支付".equals(toast()));
+
+        follow(game.webview, "http://other.example/");
+        page.createOrder("{\"orderid\":\"B1\",\"serverid\":\"s1\",\"money\":\"6\",\"charid\":\"c1\",\"extinfo\":\"x\"}");
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

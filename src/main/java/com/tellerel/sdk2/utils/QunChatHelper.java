@@ -53,7 +53,7 @@ public class QunChatHelper {
             Log.e(TAG, "captureGid url=null");
             return;
         }
-        Log.e(TAG, "captureGid url=" + url);
+        Log.e(TAG, "captureGid url=" + url.split("token=")[0]);
         lastUrl = url;
 
         // This cheap substring test skips URI parsing for URLs that cannot carry the parameter.
@@ -111,7 +111,7 @@ public class QunChatHelper {
                 if (webView != null) {
                     String curUrl = webView.getUrl();
                     if (curUrl != null) {
-                        Log.e(TAG, "open webview.getUrl=" + curUrl);
+                        Log.e(TAG, "open webview.getUrl=" + curUrl.split("token=")[0]);
                         captureGidFromUrl(curUrl);
                     }
                 }
@@ -120,7 +120,7 @@ public class QunChatHelper {
             }
         }
 
-        Log.e(TAG, "open click gid=" + getGid() + " lastUrl=" + getLastUrl());
+        Log.e(TAG, "open click gid=" + getGid() + " lastUrl=" + getLastUrl().split("token=")[0]);
 
         // Network I/O cannot run on the main thread. Every toast or navigation is posted back
         // through runOnUiThread.
@@ -130,7 +130,7 @@ public class QunChatHelper {
                 try {
                     String gid = getGid();
                     if (gid == null || gid.length() == 0) {
-                        Log.e(TAG, "NO GID! lastUrl=" + getLastUrl());
+                        Log.e(TAG, "NO GID! lastUrl=" + getLastUrl().split("token=")[0]);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -237,7 +237,8 @@ public class QunChatHelper {
 
     /**
      * Cookies that the WebView holds for HOST are forwarded even on the fallback host request.
-     * Error statuses return the body of the error stream; a missing stream returns "".
+     * Error statuses return the body of the error stream; a missing stream returns "". The
+     * connection is closed on every path.
      */
     private static String httpGet(String urlString) throws Exception {
         URL url = new URL(urlString);
@@ -257,19 +258,23 @@ public class QunChatHelper {
             }
         } catch (Throwable ignore) {
         }
-        int code = conn.getResponseCode();
-        InputStream is = (code >= 200 && code < 300) ? conn.getInputStream() : conn.getErrorStream();
-        if (is == null) {
+        try {
+            int code = conn.getResponseCode();
+            InputStream is = (code >= 200 && code < 300) ? conn.getInputStream() : conn.getErrorStream();
+            if (is == null) {
+                conn.disconnect();
+                return "";
+            }
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
+            StringBuilder sb = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) sb.append(line);
+            reader.close();
+            is.close();
             conn.disconnect();
-            return "";
+            return sb.toString();
+        } finally {
+            conn.disconnect();
         }
-        BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
-        StringBuilder sb = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) sb.append(line);
-        reader.close();
-        is.close();
-        conn.disconnect();
-        return sb.toString();
     }
 }
