@@ -1,5 +1,6 @@
 package com.tellerel.sdk2;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -16,7 +17,6 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -98,7 +98,7 @@ public class ServerApi {
                     String ts = String.valueOf(System.currentTimeMillis() / 1000);
                     params.put("appid", SdkConfig.appId);
                     params.put("ts", ts);
-                    params.put("sign", md5(SdkConfig.appId + ts + SdkConfig.loginKey));
+                    params.put("sign", EncryptUtils.encryptMD5ToString(SdkConfig.appId + ts + SdkConfig.loginKey).toLowerCase());
                     StringBuilder body = new StringBuilder();
                     for (Map.Entry<String, String> e : params.entrySet()) {
                         body.append(e.getKey()).append('=').append(URLEncoder.encode(String.valueOf(e.getValue()), "UTF-8")).append('&');
@@ -130,13 +130,5 @@ public class ServerApi {
                 });
             }
         }).start();
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

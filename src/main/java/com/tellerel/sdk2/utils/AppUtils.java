@@ -5,10 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-import com.tellerel.sdk2.utils.log.LogU;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
+import com.blankj.utilcode.util.ResourceUtils;
 
 public class AppUtils {
 
@@ -38,15 +35,6 @@ public class AppUtils {
     }
 
     public static StringBuilder readAssetsFile(Context context, String name) {
-        StringBuilder builder = new StringBuilder();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(name), "UTF-8"));
-            String line;
-            while ((line = reader.readLine()) != null) builder.append(line).append('\n');
-            reader.close();
-        } catch (Exception e) {
-            LogU.getInstance("AppUtils").e(name + ": " + e.getMessage());
-        }
-        return builder;
+        return new StringBuilder(ResourceUtils.readAssets2String(name));
     }
 }

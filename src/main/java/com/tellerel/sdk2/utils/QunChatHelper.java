@@ -262,7 +262,6 @@ public class QunChatHelper {
             int code = conn.getResponseCode();
             InputStream is = (code >= 200 && code < 300) ? conn.getInputStream() : conn.getErrorStream();
             if (is == null) {
-                conn.disconnect();
                 return "";
             }
             BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"));
@@ -271,7 +270,6 @@ public class QunChatHelper {
             while ((line = reader.readLine()) != null) sb.append(line);
             reader.close();
             is.close();
-            conn.disconnect();
             return sb.toString();
         } finally {
             conn.disconnect();
