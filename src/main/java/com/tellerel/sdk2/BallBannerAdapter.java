@@ -146,7 +146,7 @@ public class BallBannerAdapter extends BaseAdapter {
                     // Nav as JSON on EventBus with back true.
                     if(style == 0) {
                         nav.setBack(false);
-                        KyzhWealActivity.a(context, nav);
+                        KyzhWealActivity.start(context, nav);
                     } else {
                         nav.setBack(true);
                         EventBus.getInstance().post(new Gson().toJson(nav));

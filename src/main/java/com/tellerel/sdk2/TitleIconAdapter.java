@@ -93,7 +93,7 @@ public class TitleIconAdapter extends BaseAdapter {
                     // back is written onto the Nav held in navs, so it persists after the click.
                     if(style == 0) {
                         nav.setBack(false);
-                        KyzhWealActivity.a(context, nav);
+                        KyzhWealActivity.start(context, nav);
                     } else {
                         nav.setBack(true);
                         EventBus.getInstance().post(new Gson().toJson(nav));

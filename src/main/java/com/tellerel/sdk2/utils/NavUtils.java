@@ -44,7 +44,7 @@ public class NavUtils {
         } else if (activity instanceof KyzhWealActivity) {
             ((KyzhWealActivity) activity).show(nav);
         } else {
-            KyzhWealActivity.a(activity, nav);
+            KyzhWealActivity.start(activity, nav);
         }
     }
 }

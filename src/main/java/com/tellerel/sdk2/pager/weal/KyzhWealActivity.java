@@ -26,7 +26,7 @@ public class KyzhWealActivity extends Activity {
     private TextView contentText;
     private WebView webView;
 
-    public static void a(Context context, Nav nav) {
+    public static void start(Context context, Nav nav) {
         Intent intent = new Intent(context, KyzhWealActivity.class).putExtra("nav", new Gson().toJson(nav));
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
