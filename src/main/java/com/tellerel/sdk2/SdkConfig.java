@@ -16,8 +16,8 @@ public class SdkConfig {
      * These are boxed Booleans, so they start as false to keep unboxing from throwing.
      */
     public static Boolean
-            boolFlagOne = false,
-            boolFlagTwo = false,
+            appCreated = false,
+            sdkInited = false,
             boolFlagThree = false;
     public static String
             textE = "",
@@ -31,25 +31,25 @@ public class SdkConfig {
     /**
      * Defaults to true. It is read and written through setFloatCanClick and getFloatCanClick.
      */
-    public static boolean flagEnabled = true;
+    public static boolean floatCanClick = true;
     /**
      * Defaults to true. It is read and written through setFloatActive and getFloatActive.
      */
-    public static boolean flagActive = true;
+    public static boolean floatActive = true;
 
     public static void setFloatCanClick(boolean flag) {
-        flagEnabled = flag;
+        floatCanClick = flag;
     }
 
     public static boolean getFloatCanClick() {
-        return flagEnabled;
+        return floatCanClick;
     }
 
     public static void setFloatActive(boolean flag) {
-        flagActive = flag;
+        floatActive = flag;
     }
 
     public static boolean getFloatActive() {
-        return flagActive;
+        return floatActive;
     }
 }

@@ -53,7 +53,7 @@ public abstract class AppTest {
     /** The SDK keeps its session in statics, which outlive one test in Robolectric. */
     @Before
     public void newProcess() {
-        SdkConfig.boolFlagTwo = false;
+        SdkConfig.sdkInited = false;
         SdkConfig.configData = null;
         SdkConfig.smallListData = null;
         SdkConfig.userToken = null;

@@ -36,7 +36,7 @@ public class StartTest extends AppTest {
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog));
         AlertDialog notice = dialog();
         assertEquals(SdkConfig.configData.gonggao, shadowOf(notice).getMessage().toString());
-        assertFalse(SdkConfig.boolFlagTwo);
+        assertFalse(SdkConfig.sdkInited);
         assertNull(shadowOf(app()).getNextStartedActivity());
         notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         started(KyzhLoginActivity.class);

@@ -66,16 +66,16 @@ public class KyzhManager implements IKyzhApi {
     }
 
     /**
-     * Gate for login, pay and role upload. boolFlagOne is set by onKyzhAppCreate and boolFlagTwo
+     * Gate for login, pay and role upload. appCreated is set by onKyzhAppCreate and sdkInited
      * by a completed onKyzhInit, so both must have run first; a failure shows a toast and returns
      * false.
      */
     public static Boolean hasPermission() {
-        if (!SdkConfig.boolFlagOne) {
+        if (!SdkConfig.appCreated) {
             ToastUtils.showL(KyzhSdk.Kyzhcontext, "APP initialization failed");
             return false;
         }
-        if (!SdkConfig.boolFlagTwo) {
+        if (!SdkConfig.sdkInited) {
             ToastUtils.showL(KyzhSdk.Kyzhcontext, "INIT Initialization failed");
             return false;
         }
@@ -133,7 +133,7 @@ public class KyzhManager implements IKyzhApi {
         ActivityUitls.init(KyzhSdk.Kyzhcontext);
         // Set last, so hasPermission only passes after the storage and activity helpers have a
         // context.
-        SdkConfig.boolFlagOne = true;
+        SdkConfig.appCreated = true;
     }
 
     /**
@@ -141,9 +141,9 @@ public class KyzhManager implements IKyzhApi {
      */
     @Override
     public void onKyzhInit(final Activity context, final String appid, String loginKey, final InitListener listener) {
-        // Once a successful init has set boolFlagTwo, repeated calls do nothing. After a failed
+        // Once a successful init has set sdkInited, repeated calls do nothing. After a failed
         // init the flag stays false, so calling again retries.
-        if (SdkConfig.boolFlagTwo) {
+        if (SdkConfig.sdkInited) {
             return;
         }
         AppUtils.getAppChannel(context);
@@ -169,7 +169,7 @@ public class KyzhManager implements IKyzhApi {
                             });
                             LogU.getInstance("net").e(msg);
                             // Leaves the SDK uninitialised so a later onKyzhInit call can retry.
-                            SdkConfig.boolFlagTwo = false;
+                            SdkConfig.sdkInited = false;
                             listener.error();
                         }
 
@@ -189,7 +189,7 @@ public class KyzhManager implements IKyzhApi {
                                             public void notice() {
                                                 // The flag is set before listener.success(), so SDK
                                                 // calls made from the callback pass hasPermission.
-                                                SdkConfig.boolFlagTwo = true;
+                                                SdkConfig.sdkInited = true;
                                                 listener.success();
                                             }
                                         });
@@ -197,7 +197,7 @@ public class KyzhManager implements IKyzhApi {
                                 });
                             } else {
                                 ThredSdk.JuLianginit(context);
-                                SdkConfig.boolFlagTwo = true;
+                                SdkConfig.sdkInited = true;
                                 listener.success();
                             }
                         }
