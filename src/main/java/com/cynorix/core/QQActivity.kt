@@ -83,16 +83,16 @@ class QQActivity : AppCompatActivity() {
 
         // group links open the QQ group, other http links load with a Referer, the rest go to the system
         webview!!.webViewClient = object : WebViewClient() {
-            override fun onPageFinished(webView: WebView?, s: String?) {
-                super.onPageFinished(webView, s)
-                Log.e("QunChat", "onPageFinished ${s?.substringBefore("token=")}")
-                QunChatHelper.captureGidFromUrl(s)
+            override fun onPageFinished(webView: WebView?, url: String?) {
+                super.onPageFinished(webView, url)
+                Log.e("QunChat", "onPageFinished ${url?.substringBefore("token=")}")
+                QunChatHelper.captureGidFromUrl(url)
             }
 
-            override fun onPageStarted(webView: WebView?, s: String?, bitmap: Bitmap?) {
-                super.onPageStarted(webView, s, bitmap)
-                Log.e("QunChat", "onPageStarted ${s?.substringBefore("token=")}")
-                QunChatHelper.captureGidFromUrl(s)
+            override fun onPageStarted(webView: WebView?, url: String?, bitmap: Bitmap?) {
+                super.onPageStarted(webView, url, bitmap)
+                Log.e("QunChat", "onPageStarted ${url?.substringBefore("token=")}")
+                QunChatHelper.captureGidFromUrl(url)
             }
 
             override fun shouldOverrideUrlLoading(

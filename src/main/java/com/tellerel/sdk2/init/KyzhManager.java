@@ -114,7 +114,7 @@ public class KyzhManager implements IKyzhApi {
             }
 
             @Override
-            public void onSuccess(String loginResponse) {
+            public void onSuccess(String result) {
                 listener.success();
             }
         });
@@ -174,7 +174,7 @@ public class KyzhManager implements IKyzhApi {
                         }
 
                         @Override
-                        public void onSuccess(Config.Data loginResponse) {
+                        public void onSuccess(Config.Data data) {
                             LoadDialog.dismissLoadingDialog();
                             // On the first start of the day the notice dialog is shown, and
                             // success is only reported after the user dismisses it. Otherwise
