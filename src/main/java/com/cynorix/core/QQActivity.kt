@@ -76,8 +76,7 @@ class QQActivity : AppCompatActivity() {
         settings.javaScriptCanOpenWindowsAutomatically = true
         webview!!.loadUrl(urlString)
          CookieSyncManager.createInstance(this)
-         val cookieManager = CookieManager.getInstance()
-         cookieManager.setAcceptCookie(true)
+         CookieManager.getInstance().setAcceptCookie(true)
          CookieSyncManager.getInstance().sync()
          CookieManager.getInstance().setAcceptThirdPartyCookies(webview, true)
 
@@ -151,7 +150,7 @@ class QQActivity : AppCompatActivity() {
 
 
     override fun onDestroy() {
-        if (webview != null) webview?.destroy()
+        webview?.destroy()
 
         super.onDestroy()
     }

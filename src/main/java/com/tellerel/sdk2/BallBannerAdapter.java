@@ -65,7 +65,7 @@ public class BallBannerAdapter extends BaseAdapter {
 
     /**
      * Each row is a FrameLayout wrapper holding the inflated item, and the holder is tagged on the
-     * wrapper, so a recycled convertView is always cast back to FrameLayout.
+     * wrapper.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -108,9 +108,7 @@ public class BallBannerAdapter extends BaseAdapter {
             root.setTag(holder);
 
         } else {
-            FrameLayout root = (FrameLayout)convertView;
-            root.getChildAt(0);
-            holder = (BallBannerHolder)root.getTag();
+            holder = (BallBannerHolder)convertView.getTag();
         }
 
         final Nav nav = navs.get(position);

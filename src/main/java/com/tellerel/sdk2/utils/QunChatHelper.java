@@ -106,8 +106,7 @@ public class QunChatHelper {
         //尝试从 QQActivity 的 WebView 读取当前 url（可能包含 gid）
         if (activity instanceof QQActivity) {
             try {
-                QQActivity qq = (QQActivity) activity;
-                WebView webView = qq.webview;
+                WebView webView = ((QQActivity) activity).webview;
                 if (webView != null) {
                     String curUrl = webView.getUrl();
                     if (curUrl != null) {
@@ -196,7 +195,7 @@ public class QunChatHelper {
                             // Built inside the UI runnable because the navigation touches views.
                             Nav nav = new Nav.NavBuilder("", "1001")
                                     .setUrl(finalUrl)  //app=1 已在 finalUrl 里
-                                    .setBack(Boolean.TRUE)
+                                    .setBack(true)
                                     .build();
                             NavUtils.jumpTo(activity, nav);
                         }
