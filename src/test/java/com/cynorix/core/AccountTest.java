@@ -20,7 +20,7 @@ import com.tellerel.sdk2.utils.SPUtils;
 
 import org.junit.Test;
 
-/** Jobs 12 to 14: role upload, notice id, logout and the user agreement, as a game calls them. */
+/** Role upload, notice id, logout and the user agreement, as a game calls them. */
 public class AccountTest extends AppTest {
     final String[] heard = new String[1];
     final GuestLoginListener roleListener = new GuestLoginListener() {

@@ -23,7 +23,7 @@ import com.tellerel.sdk2.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 4, 8 to 11 and 15: the floating ball, its navs and settings. */
+/** The floating ball, its navs and settings. */
 public class FloatTest extends AppTest {
     static final int NAVS = 0, SETTINGS = 1;
 

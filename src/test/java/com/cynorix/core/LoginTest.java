@@ -15,7 +15,7 @@ import com.tellerel.sdk2.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 3: login with sub-accounts and auto-login. */
+/** Login with sub-accounts and auto-login. */
 public class LoginTest extends AppTest {
 
     @Test

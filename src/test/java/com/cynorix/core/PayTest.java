@@ -10,7 +10,7 @@ import com.tellerel.sdk2.pager.pay.KyzhPayActivity;
 
 import org.junit.Test;
 
-/** Job 5: pay from the game page. */
+/** Pay from the game page. */
 public class PayTest extends AppTest {
     final String[] heard = new String[1];
     final PayListener listener = new PayListener() {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 2: app start and SDK init. */
+/** App start and SDK init. */
 public class StartTest extends AppTest {
 
     @Test

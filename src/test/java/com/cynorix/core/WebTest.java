@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 6 and 7: web routing and group chat. */
+/** Web routing and group chat. */
 public class WebTest extends AppTest {
 
     @Test
